@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ServerData: a server entry of the multiplayer list.
+package net.minecraft.client.multiplayer;
+
+public class ServerData {
+
+    public String name;
+    public String ip;
+
+    public ServerData(String name, String ip) {
+        this.name = name;
+        this.ip = ip;
+    }
+}
