@@ -1,6 +1,7 @@
 package com.gardatia.coloniexaerocompat.map;
 
 import com.gardatia.coloniexaerocompat.cache.ClaimCache;
+import com.gardatia.coloniexaerocompat.cache.ColonyInfoCache;
 import com.gardatia.coloniexaerocompat.config.ClientConfig;
 import com.minecolonies.api.colony.IColonyManager;
 import com.minecolonies.api.colony.IColonyView;
@@ -45,12 +46,15 @@ public class ClaimProvider extends ElementRenderProvider<ClaimElement, ClaimCont
 
         for (int colonyId : ClaimCache.getColonyIds(dim)) {
             IColonyView colonyView = IColonyManager.getInstance().getColonyView(colonyId, dim);
-            // In the player's own dimension, skip colonies without a client view;
-            // elsewhere fall back to a generic name.
-            if (colonyView == null && isPlayerDim) {
+            String serverName = ColonyInfoCache.getName(dim, colonyId);
+            // In the player's own dimension, skip colonies with neither a client view nor a name
+            // sent by the server; elsewhere fall back to a generic name.
+            if (colonyView == null && serverName == null && isPlayerDim) {
                 continue;
             }
-            String name = colonyView != null ? colonyView.getName() : "Colony " + colonyId;
+            String name = colonyView != null ? colonyView.getName()
+                    : serverName != null ? serverName
+                    : "Colony " + colonyId;
 
             Set<ChunkPos> claims = ClaimCache.getClaims(dim, colonyId);
             // A side is open when the neighbor is not in this colony's claim set (north z-1, south
