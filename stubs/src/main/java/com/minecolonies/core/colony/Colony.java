@@ -3,16 +3,12 @@ package com.minecolonies.core.colony;
 
 import com.minecolonies.api.colony.IColony;
 import com.minecolonies.api.colony.IColonyView;
-import com.minecolonies.api.colony.buildings.IBuilding;
-import com.minecolonies.api.colony.buildings.views.IBuildingView;
 import com.minecolonies.api.colony.managers.interfaces.IClientBuildingManager;
 import com.minecolonies.api.colony.managers.interfaces.IServerBuildingManager;
 import com.minecolonies.api.colony.permissions.IPermissions;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -27,30 +23,21 @@ public final class Colony implements IColony, IColonyView {
     private final int id;
     private final BlockPos center;
     private final Permissions permissions;
-    /** Guarded by the manager's lock, like everything else that changes. */
     private final Map<BlockPos, Building> buildings = new LinkedHashMap<>();
-    private volatile String name;
+    private String name;
     /** Whether the client holds a view of this colony; set by the manager. */
-    volatile boolean viewHeld;
+    boolean viewHeld;
 
-    private final IServerBuildingManager serverBuildings = () -> {
-        synchronized (managerLock()) {
-            return Collections.unmodifiableMap(new LinkedHashMap<BlockPos, IBuilding>(buildings));
-        }
-    };
-    private final IClientBuildingManager clientBuildings = () -> {
-        synchronized (managerLock()) {
-            return Collections.unmodifiableMap(new LinkedHashMap<BlockPos, IBuildingView>(buildings));
-        }
-    };
+    private final IServerBuildingManager serverBuildings = () -> new LinkedHashMap<>(buildings);
+    private final IClientBuildingManager clientBuildings = () -> new LinkedHashMap<>(buildings);
 
     Colony(ColonyManager manager, ResourceKey<Level> dimension, int id, String name, BlockPos center, UUID owner) {
         this.manager = manager;
         this.dimension = dimension;
         this.id = id;
-        this.name = Objects.requireNonNull(name);
+        this.name = name;
         this.center = center.immutable();
-        this.permissions = new Permissions(Objects.requireNonNull(owner));
+        this.permissions = new Permissions(owner);
     }
 
     @Override
@@ -105,32 +92,17 @@ public final class Colony implements IColony, IColonyView {
 
     @Override
     public void addBuilding(BlockPos pos, String typeKey) {
-        synchronized (managerLock()) {
-            manager.requireLive(this);
-            BlockPos key = pos.immutable();
-            if (buildings.containsKey(key)) {
-                throw new IllegalArgumentException("Colony " + id + " already has a building at " + key.toShortString());
-            }
-            buildings.put(key, new Building(key, Objects.requireNonNull(typeKey)));
-        }
+        buildings.put(pos, new Building(pos, typeKey));
     }
 
     @Override
     public void removeBuilding(BlockPos pos) {
-        synchronized (managerLock()) {
-            manager.requireLive(this);
-            buildings.remove(pos);
-        }
+        buildings.remove(pos);
     }
 
     @Override
     public void setName(String name) {
-        manager.requireLive(this);
-        this.name = Objects.requireNonNull(name);
-    }
-
-    private Object managerLock() {
-        return manager;
+        this.name = name;
     }
 
     @Override

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -19,7 +18,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
-/** One lock (this manager) guards every colony, claim and view, so server and client threads may both use it. */
 public final class ColonyManager implements IColonyManager {
 
     public static final ColonyManager INSTANCE = new ColonyManager();
@@ -32,12 +30,12 @@ public final class ColonyManager implements IColonyManager {
     private ColonyManager() {}
 
     @Override
-    public synchronized IColony getColonyByDimension(int id, ResourceKey<Level> dimension) {
+    public IColony getColonyByDimension(int id, ResourceKey<Level> dimension) {
         return find(id, dimension);
     }
 
     @Override
-    public synchronized List<IColony> getAllColonies() {
+    public List<IColony> getAllColonies() {
         List<IColony> all = new ArrayList<>();
         for (TreeMap<Integer, Colony> byId : colonies.values()) {
             all.addAll(byId.values());
@@ -46,12 +44,12 @@ public final class ColonyManager implements IColonyManager {
     }
 
     @Override
-    public synchronized Map<ChunkPos, IChunkClaimData> getClaimData(ResourceKey<Level> dimension) {
+    public Map<ChunkPos, IChunkClaimData> getClaimData(ResourceKey<Level> dimension) {
         return new LinkedHashMap<>(claims.getOrDefault(dimension, Map.of()));
     }
 
     @Override
-    public synchronized List<IColonyView> getColonyViews(Level level) {
+    public List<IColonyView> getColonyViews(Level level) {
         List<IColonyView> views = new ArrayList<>();
         for (Colony colony : colonies.getOrDefault(level.dimension(), new TreeMap<>()).values()) {
             if (colony.viewHeld) {
@@ -62,14 +60,13 @@ public final class ColonyManager implements IColonyManager {
     }
 
     @Override
-    public synchronized IColonyView getColonyView(int id, ResourceKey<Level> dimension) {
+    public IColonyView getColonyView(int id, ResourceKey<Level> dimension) {
         Colony colony = find(id, dimension);
         return colony != null && colony.viewHeld ? colony : null;
     }
 
     @Override
-    public synchronized IColony createColony(ResourceKey<Level> dimension, int id, String name, BlockPos center, UUID owner) {
-        Objects.requireNonNull(dimension);
+    public IColony createColony(ResourceKey<Level> dimension, int id, String name, BlockPos center, UUID owner) {
         if (find(id, dimension) != null) {
             throw new IllegalArgumentException("Colony id " + id + " is already used in " + dimension.location());
         }
@@ -79,7 +76,7 @@ public final class ColonyManager implements IColonyManager {
     }
 
     @Override
-    public synchronized void deleteColony(int id, ResourceKey<Level> dimension) {
+    public void deleteColony(int id, ResourceKey<Level> dimension) {
         Colony colony = require(id, dimension);
         colonies.get(dimension).remove(id);
         colony.viewHeld = false;
@@ -90,12 +87,12 @@ public final class ColonyManager implements IColonyManager {
     }
 
     @Override
-    public synchronized void setColonyView(int id, ResourceKey<Level> dimension, boolean held) {
+    public void setColonyView(int id, ResourceKey<Level> dimension, boolean held) {
         require(id, dimension).viewHeld = held;
     }
 
     @Override
-    public synchronized void reset() {
+    public void reset() {
         for (TreeMap<Integer, Colony> byId : colonies.values()) {
             byId.values().forEach(colony -> colony.viewHeld = false);
         }
@@ -103,33 +100,21 @@ public final class ColonyManager implements IColonyManager {
         claims.clear();
     }
 
-    synchronized void claim(Colony colony, ChunkPos chunk) {
-        requireLive(colony);
+    void claim(Colony colony, ChunkPos chunk) {
         claims.computeIfAbsent(colony.getDimension(), k -> new LinkedHashMap<>())
-                .put(Objects.requireNonNull(chunk), new ChunkClaimData(colony.getID()));
+                .put(chunk, new ChunkClaimData(colony.getID()));
     }
 
-    synchronized void unclaim(Colony colony, ChunkPos chunk) {
-        requireLive(colony);
+    void unclaim(Colony colony, ChunkPos chunk) {
         if (owns(colony, chunk)) {
             claims.get(colony.getDimension()).remove(chunk);
         }
     }
 
-    /** Whether the live colony holds the claim on that chunk of its dimension. */
-    synchronized boolean owns(Colony colony, ChunkPos chunk) {
+    /** Whether the colony holds the claim on that chunk of its dimension. */
+    boolean owns(Colony colony, ChunkPos chunk) {
         ChunkClaimData claim = claims.getOrDefault(colony.getDimension(), Map.of()).get(chunk);
-        return claim != null && claim.getOwningColony() == colony.getID() && isLive(colony);
-    }
-
-    synchronized void requireLive(Colony colony) {
-        if (!isLive(colony)) {
-            throw new IllegalStateException("Colony " + colony.getID() + " has been deleted");
-        }
-    }
-
-    private boolean isLive(Colony colony) {
-        return find(colony.getID(), colony.getDimension()) == colony;
+        return claim != null && claim.getOwningColony() == colony.getID();
     }
 
     private Colony find(int id, ResourceKey<Level> dimension) {

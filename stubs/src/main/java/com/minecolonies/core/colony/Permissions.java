@@ -28,7 +28,7 @@ public final class Permissions implements IPermissions {
     }
 
     @Override
-    public synchronized Rank getRank(UUID player) {
+    public Rank getRank(UUID player) {
         return ranks.get(player);
     }
 
@@ -53,14 +53,7 @@ public final class Permissions implements IPermissions {
     }
 
     @Override
-    public synchronized void setPlayerRank(UUID player, Rank rank) {
-        if (rank == null) {
-            ranks.remove(player);
-            return;
-        }
-        if (rank != ownerRank && rank != officerRank && rank != friendRank && rank != neutralRank) {
-            throw new IllegalArgumentException("Rank " + rank + " is not one of this colony's ranks");
-        }
+    public void setPlayerRank(UUID player, Rank rank) {
         ranks.put(player, rank);
     }
 }

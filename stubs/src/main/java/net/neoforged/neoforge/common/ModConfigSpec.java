@@ -17,11 +17,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
@@ -48,7 +46,7 @@ public class ModConfigSpec {
      * comments and defaults when absent, puts the default in place of each value that is missing,
      * of the wrong type or out of range (writing the corrected file), and marks the spec loaded.
      */
-    public synchronized void load(Path file) {
+    public void load(Path file) {
         CommentedConfig read = null;
         if (Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -79,12 +77,6 @@ public class ModConfigSpec {
             }
         }
         sectionComments.forEach(loaded::setComment);
-        if (read != null) {
-            for (String unknown : unknownKeys(read, List.of())) {
-                corrected++;
-                LOGGER.warn("Config {}: removing the unknown entry {}", file, unknown);
-            }
-        }
 
         this.config = loaded;
         this.file = file;
@@ -99,10 +91,7 @@ public class ModConfigSpec {
         }
     }
 
-    private synchronized void save() {
-        if (config == null) {
-            throw new IllegalStateException("Cannot save a config that has not been loaded");
-        }
+    private void save() {
         try {
             if (file.getParent() != null) {
                 Files.createDirectories(file.getParent());
@@ -113,13 +102,6 @@ public class ModConfigSpec {
         } catch (IOException e) {
             throw new UncheckedIOException("Could not write config " + file, e);
         }
-    }
-
-    private synchronized CommentedConfig config() {
-        if (config == null) {
-            throw new IllegalStateException("Cannot use a config value before its config is loaded");
-        }
-        return config;
     }
 
     private static Object lookup(UnmodifiableConfig config, List<String> path) {
@@ -133,25 +115,6 @@ public class ModConfigSpec {
         return node;
     }
 
-    /** Dotted paths in read that are neither a value nor a section of this spec. */
-    private List<String> unknownKeys(UnmodifiableConfig read, List<String> prefix) {
-        List<String> unknown = new ArrayList<>();
-        for (UnmodifiableConfig.Entry entry : read.entrySet()) {
-            List<String> path = new ArrayList<>(prefix);
-            path.add(entry.getKey());
-            Object value = entry.getValue();
-            boolean isValue = values.stream().anyMatch(v -> v.path.equals(path));
-            boolean isSection = values.stream().anyMatch(v -> v.path.size() > path.size()
-                    && v.path.subList(0, path.size()).equals(path));
-            if (isSection && value instanceof UnmodifiableConfig section) {
-                unknown.addAll(unknownKeys(section, path));
-            } else if (!isValue) {
-                unknown.add(String.join(".", path));
-            }
-        }
-        return unknown;
-    }
-
     private static List<String> split(String path) {
         return Arrays.asList(path.split("\\."));
     }
@@ -161,9 +124,7 @@ public class ModConfigSpec {
 
         private final ModConfigSpec spec = new ModConfigSpec();
         private final List<String> currentPath = new ArrayList<>();
-        private final Set<List<String>> paths = new HashSet<>();
         private String comment;
-        private boolean built;
 
         public Builder() {}
 
@@ -185,9 +146,6 @@ public class ModConfigSpec {
         }
 
         public Builder pop() {
-            if (currentPath.isEmpty()) {
-                throw new IllegalStateException("pop() without a matching push()");
-            }
             currentPath.remove(currentPath.size() - 1);
             return this;
         }
@@ -203,31 +161,17 @@ public class ModConfigSpec {
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            if (min > max || defaultValue < min || defaultValue > max) {
-                throw new IllegalArgumentException("Default " + defaultValue + " of " + path
-                        + " lies outside the range " + min + " ~ " + max);
-            }
             return add(new IntValue(spec, fullPath(path), defaultValue, min, max,
                     takeComment("Range: " + min + " ~ " + max)));
         }
 
         public ModConfigSpec build() {
-            if (!currentPath.isEmpty()) {
-                throw new IllegalStateException("push() without a matching pop(): " + String.join(".", currentPath));
-            }
-            if (built) {
-                throw new IllegalStateException("This builder has already built its spec");
-            }
-            built = true;
             return spec;
         }
 
         private List<String> fullPath(String path) {
             List<String> full = new ArrayList<>(currentPath);
             full.addAll(split(path));
-            if (!paths.add(full)) {
-                throw new IllegalArgumentException("Config value " + String.join(".", full) + " is defined twice");
-            }
             return List.copyOf(full);
         }
 
@@ -241,9 +185,6 @@ public class ModConfigSpec {
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
-            if (built) {
-                throw new IllegalStateException("This builder has already built its spec");
-            }
             spec.values.add(value);
             return value;
         }
@@ -265,11 +206,11 @@ public class ModConfigSpec {
         }
 
         public T get() {
-            return fromStored(spec.config().get(path));
+            return fromStored(spec.config.get(path));
         }
 
         public void set(T value) {
-            spec.config().set(path, toStored(value));
+            spec.config.set(path, toStored(value));
         }
 
         /** Writes the whole config file at once. */
