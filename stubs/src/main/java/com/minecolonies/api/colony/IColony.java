@@ -26,15 +26,6 @@ public interface IColony {
     /** Host side: claims the chunk for this colony, taking it over from any other owner. */
     void claim(ChunkPos chunk);
 
-    /** Host side: gives up the chunk if this colony owns it. */
-    void unclaim(ChunkPos chunk);
-
-    /** Host side: places a building of the given type key; refuses an occupied position. */
+    /** Host side: places a building of the given type key. */
     void addBuilding(BlockPos pos, String typeKey);
-
-    /** Host side: removes the building at that position, if any. */
-    void removeBuilding(BlockPos pos);
-
-    /** Host side: renames the colony. */
-    void setName(String name);
 }

@@ -24,7 +24,7 @@ public final class Colony implements IColony, IColonyView {
     private final BlockPos center;
     private final Permissions permissions;
     private final Map<BlockPos, Building> buildings = new LinkedHashMap<>();
-    private String name;
+    private final String name;
     /** Whether the client holds a view of this colony; set by the manager. */
     boolean viewHeld;
 
@@ -86,23 +86,8 @@ public final class Colony implements IColony, IColonyView {
     }
 
     @Override
-    public void unclaim(ChunkPos chunk) {
-        manager.unclaim(this, chunk);
-    }
-
-    @Override
     public void addBuilding(BlockPos pos, String typeKey) {
         buildings.put(pos, new Building(pos, typeKey));
-    }
-
-    @Override
-    public void removeBuilding(BlockPos pos) {
-        buildings.remove(pos);
-    }
-
-    @Override
-    public void setName(String name) {
-        this.name = name;
     }
 
     @Override

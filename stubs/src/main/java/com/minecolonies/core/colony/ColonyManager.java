@@ -105,12 +105,6 @@ public final class ColonyManager implements IColonyManager {
                 .put(chunk, new ChunkClaimData(colony.getID()));
     }
 
-    void unclaim(Colony colony, ChunkPos chunk) {
-        if (owns(colony, chunk)) {
-            claims.get(colony.getDimension()).remove(chunk);
-        }
-    }
-
     /** Whether the colony holds the claim on that chunk of its dimension. */
     boolean owns(Colony colony, ChunkPos chunk) {
         ChunkClaimData claim = claims.getOrDefault(colony.getDimension(), Map.of()).get(chunk);

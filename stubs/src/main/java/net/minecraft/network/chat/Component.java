@@ -27,7 +27,6 @@ public class Component {
 
     private final String text;
     private final boolean translatable;
-    private ChatFormatting style;
 
     private Component(String text, boolean translatable) {
         this.text = text;
@@ -43,12 +42,7 @@ public class Component {
     }
 
     public Component withStyle(ChatFormatting style) {
-        this.style = style;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     /** The text, or for a translatable one its English text (the key itself when there is none). */

@@ -1,19 +1,13 @@
 // Stand-in for MineColonies' Rank: a named rank within one colony's permissions.
 package com.minecolonies.api.colony.permissions;
 
-import java.util.Objects;
-
 /** Ranks compare by identity: each colony's permissions hold their own. */
 public final class Rank {
 
     private final String name;
 
     public Rank(String name) {
-        this.name = Objects.requireNonNull(name);
-    }
-
-    public String getName() {
-        return name;
+        this.name = name;
     }
 
     @Override
