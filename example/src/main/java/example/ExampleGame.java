@@ -118,7 +118,7 @@ public final class ExampleGame {
         mc.player = new LocalPlayer(profile);
         mc.player.setPos(100, 64, 100);
         mc.setServers(server, null);
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.player));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
         ServerPlayer serverPlayer = new ServerPlayer(profile, 0, true);
         server.getPlayerList().getPlayers().add(serverPlayer);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(serverPlayer));
@@ -163,7 +163,7 @@ public final class ExampleGame {
         say("mod: client config now:\n" + read(GAME.resolve("config").resolve("minecoloniexaeroscompat-client.toml")));
 
         // 7. Log out.
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.player));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         server.getPlayerList().getPlayers().remove(serverPlayer);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(serverPlayer));
         say("host: player logged out");

@@ -114,7 +114,7 @@ public final class TestGame {
         mc.player = new LocalPlayer(profile);
         mc.player.setPos(x, 64, z);
         mc.setServers(server, null);
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.player));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
         serverPlayer = new ServerPlayer(profile, permissionLevel, withMod);
         server.getPlayerList().getPlayers().add(serverPlayer);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(serverPlayer));
@@ -126,7 +126,7 @@ public final class TestGame {
 
     public static void leave() {
         Minecraft mc = Minecraft.getInstance();
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.player));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         server.getPlayerList().getPlayers().remove(serverPlayer);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(serverPlayer));
         mc.setServers(null, null);

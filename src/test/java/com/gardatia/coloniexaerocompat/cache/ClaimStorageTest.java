@@ -50,10 +50,10 @@ class ClaimStorageTest {
         join();
         Minecraft mc = Minecraft.getInstance();
         for (String[] c : new String[][] {{"play.example.net:25565", "mp_play.example.net_25565.json"}, {"a b/../c\\d", "mp_a_b_.._c_d.json"}}) {
-            mc.setServers(null, new ServerData("x", c[0]));
-            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.player));
+            mc.setServers(null, new ServerData(c[0]));
+            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
             ColonyInfoCache.put(OVERWORLD, 1, "Home", new BlockPos(0, 0, 0));
-            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.player));
+            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
             assertTrue(Files.exists(DIR.resolve(c[1])), c[1]);
         }
     }

@@ -28,7 +28,7 @@ class KeysTest {
     }
 
     private static boolean post(Screen screen, int key) {
-        return NeoForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(screen, key, 0, 0)).isCanceled();
+        return NeoForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(screen, key, 0)).isCanceled();
     }
 
     /** Job 10: K and J in game flip, save and announce; in GuiMap they flip silently and cancel; other screens keep them. */

@@ -20,7 +20,7 @@ public class KeyboardHandler {
             return;
         }
         if (minecraft.screen != null) {
-            NeoForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(minecraft.screen, key, scanCode, modifiers));
+            NeoForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(minecraft.screen, key, scanCode));
         } else {
             KeyMapping.click(key);
         }

@@ -22,13 +22,11 @@ public abstract class ScreenEvent extends Event {
 
         private final int keyCode;
         private final int scanCode;
-        private final int modifiers;
 
-        protected KeyPressed(Screen screen, int keyCode, int scanCode, int modifiers) {
+        protected KeyPressed(Screen screen, int keyCode, int scanCode) {
             super(screen);
             this.keyCode = keyCode;
             this.scanCode = scanCode;
-            this.modifiers = modifiers;
         }
 
         public int getKeyCode() {
@@ -39,15 +37,11 @@ public abstract class ScreenEvent extends Event {
             return scanCode;
         }
 
-        public int getModifiers() {
-            return modifiers;
-        }
-
         /** Posted before the screen handles the key; cancelling keeps the screen from handling it. */
         public static class Pre extends KeyPressed implements ICancellableEvent {
 
-            public Pre(Screen screen, int keyCode, int scanCode, int modifiers) {
-                super(screen, keyCode, scanCode, modifiers);
+            public Pre(Screen screen, int keyCode, int scanCode) {
+                super(screen, keyCode, scanCode);
             }
         }
     }
