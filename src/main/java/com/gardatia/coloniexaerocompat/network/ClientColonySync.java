@@ -23,7 +23,8 @@ public final class ClientColonySync {
 
     /**
      * Each sync carries the colony's complete chunk and building lists. An empty list arrives as
-     * an empty set, not as "unchanged".
+     * an empty set, not as "unchanged"; buildings the server does not share (null) leave the
+     * client's own as they are.
      */
     public static void handle(ColonySyncPayload payload, IPayloadContext context) {
         ColonyData colony = payload.colony();
@@ -36,10 +37,12 @@ public final class ClientColonySync {
         // Gebäude
         Set<BuildingCache.Info> buildings = new HashSet<>();
         // Only position and type key are kept per building; duplicates collapse in the set.
-        for (BuildingData building : colony.buildings()) {
-            buildings.add(new BuildingCache.Info(building.pos(), building.typeKey()));
+        if (colony.buildings() != null) {
+            for (BuildingData building : colony.buildings()) {
+                buildings.add(new BuildingCache.Info(building.pos(), building.typeKey()));
+            }
+            BuildingCache.setBuildings(colony.dimension(), colony.id(), buildings);
         }
-        BuildingCache.setBuildings(colony.dimension(), colony.id(), buildings);
 
         // Stammdaten
         ColonyInfoCache.put(colony.dimension(), colony.id(), colony.name(), colony.center());

@@ -50,8 +50,9 @@ public record ColonySyncPayload(ColonyData colony) implements CustomPacketPayloa
         // Each chunk is packed into one long by toLong and restored on the reader side with the
         // ChunkPos(long) constructor.
         for (ChunkPos chunk : colony.chunks()) buf.writeLong(chunk.toLong());
-        // Gebäude
-        buf.writeVarInt(colony.buildings().size());
+        // Gebäude; -1 when the server does not share them
+        buf.writeVarInt(colony.buildings() == null ? -1 : colony.buildings().size());
+        if (colony.buildings() == null) return;
         for (BuildingData building : colony.buildings()) {
             buf.writeBlockPos(building.pos());
             buf.writeUtf(building.typeKey());
@@ -70,13 +71,14 @@ public record ColonySyncPayload(ColonyData colony) implements CustomPacketPayloa
         List<ChunkPos> chunks = new ArrayList<>(chunkCount);
         for (int i = 0; i < chunkCount; i++) chunks.add(new ChunkPos(buf.readLong()));
         int buildingCount = buf.readVarInt();
-        List<BuildingData> buildings = new ArrayList<>(buildingCount);
+        List<BuildingData> buildings = new ArrayList<>(Math.max(buildingCount, 0));
         for (int i = 0; i < buildingCount; i++) {
             BlockPos pos = buf.readBlockPos();
             String typeKey = buf.readUtf();
             buildings.add(new BuildingData(pos, typeKey));
         }
-        // Both lists are made immutable before the record is built.
-        return new ColonyData(id, name, center, dimension, List.copyOf(chunks), List.copyOf(buildings));
+        // Both lists are made immutable before the record is built; buildings not shared stay null.
+        return new ColonyData(id, name, center, dimension, List.copyOf(chunks),
+                buildingCount < 0 ? null : List.copyOf(buildings));
     }
 }

@@ -59,13 +59,13 @@ public class ServerColonySync {
     }
 
     /**
-     * With building sharing off, buildings are emptied both for sending and for the SENT copy.
-     * That way the later equals check compares like with like.
+     * With building sharing off, buildings are null (not shared) both for sending and for the
+     * SENT copy. That way the later equals check compares like with like.
      */
     private static ColonyData prepare(ColonyData colony) {
         return ServerConfig.shareBuildings() ? colony
                 : new ColonyData(colony.id(), colony.name(), colony.center(),
-                        colony.dimension(), colony.chunks(), List.of());
+                        colony.dimension(), colony.chunks(), null);
     }
 
     /** Darf dieser Spieler diese Kolonie auf der Weltkarte sehen? */

@@ -87,7 +87,7 @@ class ServerSyncTest {
 
     /** Job 4: shareMode, ranks, opsSeeAll and shareBuildings decide what a player gets. */
     @Test
-    void sharingRules() {
+    void sharingRules() throws Exception {
         colony(1, OVERWORLD, "A", YOU, 0, 0).addBuilding(new BlockPos(1, 64, 1), "Farmer");
         IPermissions p2 = colony(2, OVERWORLD, "B", OTHER, 2, 2).getPermissions();
         p2.setPlayerRank(YOU, p2.getRankOfficer());
@@ -104,6 +104,12 @@ class ServerSyncTest {
         seen("[sharing]\nshareBuildings = false\n", 0);
         assertEquals(Set.of(new ChunkPos(0, 0)), ClaimCache.getClaims(OVERWORLD, 1));
         assertTrue(BuildingCache.getBuildings(OVERWORLD, 1).isEmpty());
+        // Not shared is not "none": a building the client found itself stays.
+        leave();
+        Files.writeString(DIR.resolve("sp_Test_World.json"), "{\"claims\":{},\"buildings\":{\"minecraft:overworld\":{\"1\":[{\"p\":"
+                + new BlockPos(1, 64, 1).asLong() + ",\"t\":\"Farmer\"}]}}}");
+        join();
+        assertEquals(Set.of(new BuildingCache.Info(new BlockPos(1, 64, 1), "Farmer")), BuildingCache.getBuildings(OVERWORLD, 1));
     }
 
     static <T> void roundTrip(StreamCodec<FriendlyByteBuf, T> codec, T value) {
