@@ -45,7 +45,7 @@ public class BuildingRenderer
     @Override
     public boolean renderElement(BuildingElement element, boolean highlighted, double optionalDepth, float optionalScale, double partialX, double partialY, ElementRenderInfo renderInfo, GuiGraphics guiGraphics, MultiBufferSource.BufferSource bufferSource, MultiTextureRenderTypeRendererProvider rendererProvider) {
         // Icons are 48px textures, drawn smaller so dense areas don't clutter.
-        final int half = 14;
+        final int half = BuildingReader.ICON_HALF;
         // Matches on the segment after the last dot, e.g. "a.b.townhall" gives "townhall"; a key
         // with no dot is used whole, and a trailing dot gives an empty id.
         final String type = typeId(element.typeKey());
@@ -59,7 +59,7 @@ public class BuildingRenderer
         ResourceLocation icon = BuildingIcons.getIcon(type);
         if (icon != null) {
             int size = half * 2;
-            int tex = 48;
+            int tex = BuildingIcons.TEXTURE_SIZE;
             // Draws the whole 48x48 texture (origin 0,0, region 48, sheet size 48) scaled into a
             // 28x28 square centered on the element.
             guiGraphics.blit(icon, -half, -half, size, size, 0, 0, tex, tex, tex, tex);
@@ -67,9 +67,8 @@ public class BuildingRenderer
         }
 
         // Fallback: opaque colored square + letter (dynamic/unknown types).
-        int base = colorFor(type);
         // colorFor returns only RGB, so the alpha byte is forced to 0xFF here.
-        int fill = 0xFF000000 | base;
+        int fill = 0xFF000000 | colorFor(type);
 
         // The outline is 1px larger than the fill drawn next, leaving a 1px translucent rim.
         guiGraphics.fill(-half - 1, -half - 1, half + 1, half + 1, OUTLINE_COLOR);

@@ -80,8 +80,8 @@ public class MinimapBuildingRenderer extends MinimapElementRenderer<BuildingElem
         if (icon != null) {
             // Draws the whole 48×48 texture shrunk into a 12×12 box centred on the building. This
             // matches the ±ICON_HALF render and interaction boxes.
-            guiGraphics.blit(icon, -ICON_HALF, -ICON_HALF, ICON_HALF * 2, ICON_HALF * 2,
-                    0.0F, 0.0F, 48, 48, 48, 48);
+            guiGraphics.blit(icon, -ICON_HALF, -ICON_HALF, ICON_HALF * 2, ICON_HALF * 2, 0.0F, 0.0F,
+                    BuildingIcons.TEXTURE_SIZE, BuildingIcons.TEXTURE_SIZE, BuildingIcons.TEXTURE_SIZE, BuildingIcons.TEXTURE_SIZE);
         } else {
             // With no icon, a 6×6 square in FALLBACK_COLOR is drawn over an 8×8 black one, which
             // leaves a one-pixel outline.
